@@ -1,0 +1,6 @@
+package com.kunminx.downloader37.n_ui;
+
+public interface IOnItemClickListener {
+
+    void onItemClick(String path);
+}

@@ -1,0 +1,14 @@
+package com.kunminx.player.bean.base;
+
+public class BaseArtistItem {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for java-youtube-downloader (not served by the registries): only the members this app calls, answering from stubs.Catalogue.
+package com.github.kiulian.downloader.model.videos.formats;
+
+public class VideoWithAudioFormat extends Format {
+
+    public VideoWithAudioFormat(String url) {
+        super(url);
+    }
+}
