@@ -1,7 +1,7 @@
 // Stand-in for the sites that SearchFragment calls (the rilds song page, kuwo's r.s search and
 // anti.s lookup, Jamendo's v3.0/tracks) and for the audio files their URLs name: one small HTTP
 // server that tells the sites apart by the Host header and answers from stubs.Catalogue.
-// Start: mvn -q compile exec:java -Dexec.mainClass=stubs.SiteServer [-Dexec.args=PORT]
+// Start: mvn -q compile exec:java -Dexec.mainClass=stubs.SiteServer [-Dsite.port=8089]
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +24,7 @@ public final class SiteServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        int port = Integer.getInteger("site.port", 8089);
         start(port);
         System.out.println("Site stand-in on http://127.0.0.1:" + port + " (run the app with -Dmusic.server=http://127.0.0.1:" + port + ")");
     }

@@ -91,8 +91,13 @@ public abstract class AppTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Waits for the request behind a list to end: its spinner goes and it holds rows or its empty view shows. */
     protected static void waitForRows(RecyclerView list, int count) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
+    }
+
+    /** Scrolls a list to its last row, as a user reaching the end does. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
     }
 }

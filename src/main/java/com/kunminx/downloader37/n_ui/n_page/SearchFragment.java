@@ -561,6 +561,8 @@ public class SearchFragment extends N_BaseFragment {
                                         mVKMusiclist.add(item);
 
                                 }
+                                if (mVKMusiclist.isEmpty())
+                                    mBinding.noMusicVk.setVisibility(View.VISIBLE);
                             } else {
                                 mVKMusiclist.clear();
                                 mBinding.noMusicVk.setVisibility(View.VISIBLE);
