@@ -61,6 +61,10 @@ public class SiteSearchTest extends AppTestBase {
         waitFor(() -> f.mKWMusiclist.size() == 24);
         assertEquals(3, f.page_KW);
         assertNoBlockedRows(f.mKWMusiclist);
+        // Past the last page the rows stay.
+        scrollToEnd(f.mBinding.rvKw);
+        waitFor(() -> f.mBinding.pbKwLoading.getVisibility() == View.GONE);
+        assertEquals(24, f.mKWMusiclist.size());
     }
 
     @Test

@@ -133,11 +133,10 @@ public class SearchFragment extends N_BaseFragment {
         searchHistoryAdapter.setOnItemClickListener(new IOnItemClickListener() {
             @Override
             public void onItemClick(String path) {
-                // Passing true submits the query, which also runs onQueryTextSubmit.
+                // Passing true submits the query, and onQueryTextSubmit runs the search.
                 searchView.setQuery(path, true);
                 if (searchView != null)
                     searchView.clearFocus();
-                startSearch(path);
             }
         });
         if (N_Constants.isShowJmd(getContext())) {
@@ -296,7 +295,7 @@ public class SearchFragment extends N_BaseFragment {
                 searchView.clearFocus();
             startSearch(searchKey);
         }
-        searchView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Losing focus hides the suggestions and clears them, so old ones do not reappear
@@ -1167,6 +1166,8 @@ public class SearchFragment extends N_BaseFragment {
                     public void run() {
                         mBinding.pbKgLoading.setVisibility(View.GONE);
                         mAdapter.notifyDataSetChanged();
+                        if (mKGMusiclist.isEmpty())
+                            mBinding.noMusicKg.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {
@@ -1249,6 +1250,8 @@ public class SearchFragment extends N_BaseFragment {
                     public void run() {
                         mBinding.pbYoutubeLoading.setVisibility(View.GONE);
                         mYoutubeAdapter.notifyDataSetChanged();
+                        if (mYoutubeMusiclist.isEmpty())
+                            mBinding.noMusicYt.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {
@@ -1327,6 +1330,8 @@ public class SearchFragment extends N_BaseFragment {
                     public void run() {
                         mBinding.pbJucLoading.setVisibility(View.GONE);
                         mjucdAdapter.notifyDataSetChanged();
+                        if (mJucMusiclist.isEmpty())
+                            mBinding.noMusicJuc.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {
@@ -1408,8 +1413,8 @@ public class SearchFragment extends N_BaseFragment {
                                 // handles only a present but empty array.
                                 JSONArray array = data.getJSONArray("abslist");
                                 List<BaseMusicItem> musics = new ArrayList<>();
-                                // An empty page clears every row already shown, not just the new
-                                // page. Scrolling past the last page therefore empties the list.
+                                // An empty first page clears the list and shows the empty view. An
+                                // empty later page means the end was passed, and the rows stay.
                                 if (array != null && array.length() > 0) {
                                     if (N_Constants.isHideSong(searchKey)) {
                                         for (int i = 0; i < array.length(); i++) {
@@ -1446,7 +1451,7 @@ public class SearchFragment extends N_BaseFragment {
                                         mKWAdapter.notifyDataSetChanged();
                                         mBinding.noMusicKw.setVisibility(View.VISIBLE);
                                     }
-                                } else {
+                                } else if (page_KW == 1) {
                                     mBinding.pbKwLoading.setVisibility(View.GONE);
                                     mKWMusiclist.clear();
                                     mKWAdapter.notifyDataSetChanged();
