@@ -167,5 +167,6 @@ public class PlayDownloadTest extends AppTestBase {
         idle();
         assertNotSame(f, fragment());
         assertTrue(fragment().isResumed());
+        assertEquals(5, fragment().mBinding.viewPager.getAdapter().getCount());
     }
 }

@@ -70,54 +70,62 @@ public class FragmentSearchBinding {
     }
 
     /**
-     * Once vm.initTabAndPage turns true, the pager's child views become its pages, titled by the
-     * tabs in place then, and the tabs follow the pager.
+     * Once vm.initTabAndPage is true, the pager's child views become its pages, titled by the tabs
+     * in place then, and the tabs follow the pager.
      */
     public void setVm(G_SearchViewModel vm) {
+        if (vm.initTabAndPage.get()) {
+            // A view made again for a kept view model: join once the fragment has set it up.
+            root.post(this::joinTabsAndPages);
+            return;
+        }
         vm.initTabAndPage.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (!vm.initTabAndPage.get()) {
-                    return;
+                if (vm.initTabAndPage.get()) {
+                    sender.removeOnPropertyChangedCallback(this);
+                    joinTabsAndPages();
                 }
-                sender.removeOnPropertyChangedCallback(this);
-                List<View> pages = new ArrayList<>();
-                List<CharSequence> titles = new ArrayList<>();
-                for (int i = 0; i < viewPager.getChildCount(); i++) {
-                    pages.add(viewPager.getChildAt(i));
-                    titles.add(tabLayout.getTabAt(i).getText());
-                }
-                viewPager.removeAllViews();
-                viewPager.setOffscreenPageLimit(pages.size());
-                viewPager.setAdapter(new PagerAdapter() {
-                    @Override
-                    public int getCount() {
-                        return pages.size();
-                    }
-
-                    @Override
-                    public boolean isViewFromObject(View view, Object object) {
-                        return view == object;
-                    }
-
-                    @Override
-                    public Object instantiateItem(ViewGroup container, int position) {
-                        container.addView(pages.get(position));
-                        return pages.get(position);
-                    }
-
-                    @Override
-                    public void destroyItem(ViewGroup container, int position, Object object) {
-                        container.removeView((View) object);
-                    }
-
-                    @Override
-                    public CharSequence getPageTitle(int position) {
-                        return titles.get(position);
-                    }
-                });
-                tabLayout.setupWithViewPager(viewPager);
             }
         });
+    }
+
+    private void joinTabsAndPages() {
+        List<View> pages = new ArrayList<>();
+        List<CharSequence> titles = new ArrayList<>();
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            pages.add(viewPager.getChildAt(i));
+            titles.add(tabLayout.getTabAt(i).getText());
+        }
+        viewPager.removeAllViews();
+        viewPager.setOffscreenPageLimit(pages.size());
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(pages.get(position));
+                return pages.get(position);
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        tabLayout.setupWithViewPager(viewPager);
     }
 }

@@ -2,6 +2,6 @@ package com.kunminx.downloader37.n_bridge.n_request;
 
 import androidx.lifecycle.ViewModel;
 
-/** The search screen's requests; the screen sends them itself for now. */
+/** The search screen's request holder; the screen sends its requests itself. */
 public class G_MusicRequestViewModel extends ViewModel {
 }
