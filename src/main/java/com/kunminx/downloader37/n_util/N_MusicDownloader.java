@@ -76,7 +76,7 @@ public abstract class N_MusicDownloader {
                             out.write(buffer, 0, n);
                             total += n;
                             int downloaded = total;
-                            int percent = length > 0 ? (int) (total * 100 / length) : 0;
+                            int percent = length > 0 ? (int) (total * 100L / length) : 0;
                             mHandler.post(() -> onDownloading(downloaded, percent));
                         }
                     }
