@@ -98,7 +98,7 @@ public final class SiteServer {
         return utf8(json.append("]}").toString());
     }
 
-    /** One page of tracks from offset; headers.next always names the following page. */
+    /** One page of tracks from offset; headers.next names the following page while there is one. */
     private static byte[] jamendo(String host, String path, String rawQuery, Map<String, String> query) {
         List<Catalogue.Song> found = Catalogue.search(query.getOrDefault("namesearch", ""));
         int limit = Integer.parseInt(query.getOrDefault("limit", "10"));
@@ -106,7 +106,7 @@ public final class SiteServer {
         String next = "https://" + host + path + "?" + String.valueOf(rawQuery).replaceAll("&?offset=\\d+", "") + "&offset=" + (from + limit);
         StringBuilder json = new StringBuilder("{\"headers\":{\"status\":\"success\",\"results_count\":");
         List<Catalogue.Song> page = found.subList(from, Math.min(found.size(), from + limit));
-        json.append(page.size()).append(",\"next\":").append(quote(next)).append("},\"results\":[");
+        json.append(page.size()).append(from + limit < found.size() ? ",\"next\":" + quote(next) : "").append("},\"results\":[");
         for (Catalogue.Song song : page) {
             json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
                     .append("{\"id\":").append(quote(song.id))

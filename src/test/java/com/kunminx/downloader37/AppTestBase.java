@@ -95,9 +95,14 @@ public abstract class AppTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
     }
 
-    /** Scrolls a list to its last row, as a user reaching the end does. */
+    /**
+     * Scrolls a list to its last row, back a pixel and down again before any answer comes in, as
+     * a user's several scroll events at the end do.
+     */
     protected static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 1_000_000);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
         idle();
     }
 }

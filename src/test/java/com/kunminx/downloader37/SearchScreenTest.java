@@ -3,9 +3,13 @@ package com.kunminx.downloader37;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.free.music.downloader.eropu.R;
 import com.kunminx.downloader37.databinding.FragmentSearchBinding;
 import com.kunminx.downloader37.n_ui.n_page.SearchFragment;
 
@@ -49,5 +53,9 @@ public class SearchScreenTest extends AppTestBase {
         assertEquals("radio", fragment.searchKey);
         waitForRows(fragment.mBinding.rvVk, 1);
         assertEquals("radio", fragment.searchView.getQuery().toString());
+
+        NavHostFragment.findNavController(fragment).navigate(R.id.searchFragment, new Bundle());
+        idle();
+        assertEquals("", fragment().searchKey);
     }
 }

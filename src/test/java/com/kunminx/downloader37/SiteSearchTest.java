@@ -77,10 +77,15 @@ public class SiteSearchTest extends AppTestBase {
         waitFor(() -> f.mJMDMusiclist.size() == 20);
         assertTrue(f.url_jmd.endsWith("&offset=20"));
         scrollToEnd(f.mBinding.rvJmd);
-        // The second page holds six matches; Jamendo rows are filtered on the title alone.
-        waitFor(() -> f.mJMDMusiclist.size() == 25);
-        assertTrue(f.url_jmd.endsWith("&offset=40"));
+        // The second page is the last and names no next page. It holds six matches; Jamendo rows
+        // are filtered on the title alone.
+        waitFor(() -> f.mJMDMusiclist.size() >= 25 && f.mBinding.pbJmdLoading.getVisibility() == View.GONE);
+        assertEquals(25, f.mJMDMusiclist.size());
+        assertEquals("", f.url_jmd);
         assertEquals("Love In Secret", ((BaseMusicItem) f.mJMDMusiclist.get(24)).getTitle());
+        scrollToEnd(f.mBinding.rvJmd);
+        assertEquals(View.GONE, f.mBinding.pbJmdLoading.getVisibility());
+        assertEquals(25, f.mJMDMusiclist.size());
     }
 
     @Test

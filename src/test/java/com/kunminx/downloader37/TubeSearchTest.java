@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class TubeSearchTest extends AppTestBase {
 
@@ -43,18 +44,20 @@ public class TubeSearchTest extends AppTestBase {
         f.searchView.setQuery("love", true);
         List<RecyclerView> lists = Arrays.asList(f.mBinding.rvKg, f.mBinding.rvYoutube, f.mBinding.rvJuc);
         List<List<?>> rows = Arrays.asList(f.mKGMusiclist, f.mYoutubeMusiclist, f.mJucMusiclist);
+        BooleanSupplier loaded = () -> f.mBinding.pbKgLoading.getVisibility() == View.GONE
+                && f.mBinding.pbYoutubeLoading.getVisibility() == View.GONE
+                && f.mBinding.pbJucLoading.getVisibility() == View.GONE;
         for (int i = 0; i < 3; i++) {
             List<?> list = rows.get(i);
             waitFor(() -> list.size() == 10);
             scrollToEnd(lists.get(i));
-            waitFor(() -> list.size() == 20);
+            waitFor(() -> list.size() >= 20 && loaded.getAsBoolean());
+            assertEquals(20, list.size());
             scrollToEnd(lists.get(i));
             // The last page holds six matches, two of them blocked.
             waitFor(() -> list.size() == 24);
             scrollToEnd(lists.get(i));
-            waitFor(() -> f.mBinding.pbKgLoading.getVisibility() == View.GONE
-                    && f.mBinding.pbYoutubeLoading.getVisibility() == View.GONE
-                    && f.mBinding.pbJucLoading.getVisibility() == View.GONE);
+            waitFor(loaded);
             assertEquals(24, list.size());
         }
     }

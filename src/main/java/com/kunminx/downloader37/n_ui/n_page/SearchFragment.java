@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -110,7 +111,7 @@ public class SearchFragment extends N_BaseFragment {
         try {
             // If there are no arguments or no key, searchKey keeps its initial "" and no automatic
             // search runs.
-            searchKey = getArguments().getString("SEARCHKEY");
+            searchKey = getArguments().getString("SEARCHKEY", "");
         } catch (Exception e) {
         }
     }
@@ -154,9 +155,9 @@ public class SearchFragment extends N_BaseFragment {
                     int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     // This fires when the last item is fully visible. On an empty list,
                     // getItemCount() - 1 is -1, and findLastCompletelyVisibleItemPosition returns
-                    // NO_POSITION (-1), so the condition is also true. Each scroll event that
-                    // meets it starts another request.
-                    if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
+                    // NO_POSITION (-1), so the condition is also true. A scroll event that meets
+                    // it starts another request, unless a page is still loading.
+                    if (lastVisibleItemPosition == layoutManager.getItemCount() - 1 && mBinding.pbJmdLoading.getVisibility() != View.VISIBLE) {
                         isJmdMore = true;
                         jmdpos = lastVisibleItemPosition;
                         getJMDMusic(searchKey);
@@ -182,7 +183,7 @@ public class SearchFragment extends N_BaseFragment {
                         // The list is paged only after getdisplayJuiceMusicList has created
                         // getYoutubeMusic. Each GetYubeMusic run asks that same object for its
                         // next page.
-                        if (getYoutubeMusic != null) {
+                        if (getYoutubeMusic != null && mBinding.pbJucLoading.getVisibility() != View.VISIBLE) {
                             mBinding.pbJucLoading.setVisibility(View.VISIBLE);
                             new GetYubeMusic(getYoutubeMusic).executeInParallel();
                         }
@@ -199,8 +200,9 @@ public class SearchFragment extends N_BaseFragment {
                     if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
                         // Paging reuses getYouTubeVideos1 so each run continues from where the
                         // last one stopped. startSearch replaces it with a fresh search object,
-                        // which restarts at the first page.
-                        if (getYouTubeVideos1 != null) {
+                        // which restarts at the first page. A page still loading is not asked for
+                        // again.
+                        if (getYouTubeVideos1 != null && mBinding.pbKgLoading.getVisibility() != View.VISIBLE) {
                             isLoadMore = true;
                             mBinding.pbKgLoading.setVisibility(View.VISIBLE);
                             youtubePos = lastVisibleItemPosition;
@@ -218,7 +220,7 @@ public class SearchFragment extends N_BaseFragment {
                     if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
                         // Same paging pattern as the list above, but this one is backed by
                         // getYouTubeVideos and appends to mYoutubeMusiclist.
-                        if (getYouTubeVideos != null) {
+                        if (getYouTubeVideos != null && mBinding.pbYoutubeLoading.getVisibility() != View.VISIBLE) {
                             isLoadMore = true;
                             mBinding.pbYoutubeLoading.setVisibility(View.VISIBLE);
                             new GetYoutubeMusic(getYouTubeVideos).executeInParallel();
@@ -232,9 +234,10 @@ public class SearchFragment extends N_BaseFragment {
                     super.onScrolled(recyclerView, dx, dy);
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
-                    if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
+                    if (lastVisibleItemPosition == layoutManager.getItemCount() - 1 && mBinding.pbKwLoading.getVisibility() != View.VISIBLE) {
                         // isKWMore and kwPosition are only recorded here. getKWMusicList pages by
-                        // page_KW, which advances only after a successful, unfiltered response.
+                        // page_KW, which advances only after a successful, unfiltered response, so
+                        // no page is asked for while one is loading.
                         isKWMore = true;
                         kwPosition = lastVisibleItemPosition;
                         getKWMusicList();
@@ -496,9 +499,9 @@ public class SearchFragment extends N_BaseFragment {
                 });
             }
         };
-        // The key is appended as-is to the path. The results are scraped from "ul.playlist li" in
-        // the returned HTML.
-        String url = "https://rilds.com/song/3204837631-" + key + "/";
+        // The key is encoded into the path. The results are scraped from "ul.playlist li" in the
+        // returned HTML.
+        String url = "https://rilds.com/song/3204837631-" + Uri.encode(key) + "/";
 
         Request request = new Request.Builder()
                 .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/131.0.0.0 Safari/537.36 Edg/131.0.0.0")
@@ -697,12 +700,12 @@ public class SearchFragment extends N_BaseFragment {
                                         // is not passed on.
                                         item.setArtist(artistItem);
                                         N_PlayerManager.getInstance().loadAlbum(album);
-                                        // getAdapterPosition() is -1 (NO_POSITION) when the row
-                                        // was unbound while the stream was being resolved.
-                                        // Playback is skipped then, because the index would be
-                                        // invalid.
-                                        if (holder.getAdapterPosition() != -1)
-                                            N_PlayerManager.getInstance().playAudio(holder.getAdapterPosition());
+                                        // The index is the song's place in the list now. It is
+                                        // -1 when a new search dropped the song while the stream
+                                        // was being resolved. Playback is skipped then, because
+                                        // the index would be invalid.
+                                        if (mJucMusiclist.indexOf(item) != -1)
+                                            N_PlayerManager.getInstance().playAudio(mJucMusiclist.indexOf(item));
                                         else
                                             N_ToastUtils.show("Play failed");
                                     } catch (Exception e) {
@@ -731,8 +734,8 @@ public class SearchFragment extends N_BaseFragment {
                                     album.setArtist(artistItem);
                                     item.setArtist(artistItem);
                                     N_PlayerManager.getInstance().loadAlbum(album);
-                                    if (holder.getAdapterPosition() != -1)
-                                        N_PlayerManager.getInstance().playAudio(holder.getAdapterPosition());
+                                    if (mJucMusiclist.indexOf(item) != -1)
+                                        N_PlayerManager.getInstance().playAudio(mJucMusiclist.indexOf(item));
                                     else
                                         N_ToastUtils.show("Play failed");
                                 }
@@ -887,8 +890,8 @@ public class SearchFragment extends N_BaseFragment {
                                         N_PlayerManager.getInstance().loadAlbum(album);
                                         // Unlike the other branches, a -1 position here fails
                                         // silently with no toast, and any exception is swallowed.
-                                        if (holder.getAdapterPosition() != -1)
-                                            N_PlayerManager.getInstance().playAudio(holder.getAdapterPosition());
+                                        if (mYoutubeMusiclist.indexOf(item) != -1)
+                                            N_PlayerManager.getInstance().playAudio(mYoutubeMusiclist.indexOf(item));
                                     } catch (Exception e) {
                                     }
                                 }
@@ -914,8 +917,8 @@ public class SearchFragment extends N_BaseFragment {
                                     album.setArtist(artistItem);
                                     item.setArtist(artistItem);
                                     N_PlayerManager.getInstance().loadAlbum(album);
-                                    if (holder.getAdapterPosition() != -1)
-                                        N_PlayerManager.getInstance().playAudio(holder.getAdapterPosition());
+                                    if (mYoutubeMusiclist.indexOf(item) != -1)
+                                        N_PlayerManager.getInstance().playAudio(mYoutubeMusiclist.indexOf(item));
                                     else
                                         N_ToastUtils.show("Play failed");
                                     // On this path the dialog is dismissed only after playback has
@@ -1055,8 +1058,8 @@ public class SearchFragment extends N_BaseFragment {
                                     album.setArtist(artistItem);
                                     item.setArtist(artistItem);
                                     N_PlayerManager.getInstance().loadAlbum(album);
-                                    if (holder.getAdapterPosition() != -1)
-                                        N_PlayerManager.getInstance().playAudio(holder.getAdapterPosition());
+                                    if (mKGMusiclist.indexOf(item) != -1)
+                                        N_PlayerManager.getInstance().playAudio(mKGMusiclist.indexOf(item));
                                 } catch (Exception e) {
                                 }
                             }
@@ -1124,6 +1127,7 @@ public class SearchFragment extends N_BaseFragment {
             // Each run fetches the next page from the shared search object. After startSearch has
             // cleared the list, the first run returns the first page.
             List<N_Music> musics = getYouTubeVideo1.getNextVideos();
+            List<BaseMusicItem> items = new ArrayList<>();
             // When the search key fails isHideSong, nothing is added and the empty view is shown.
             // The loading spinner is still hidden below.
             if (N_Constants.isHideSong(searchKey)) {
@@ -1143,7 +1147,7 @@ public class SearchFragment extends N_BaseFragment {
                     // where every item is filtered out adds nothing, but it still counts as
                     // consumed.
                     if (N_Constants.isHideSong(music.getTitle()) && N_Constants.isHideSinger(music.getArtist()))
-                        mKGMusiclist.add(item);
+                        items.add(item);
                 }
             } else
                 try {
@@ -1164,6 +1168,11 @@ public class SearchFragment extends N_BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The page joins the list here on the UI thread, and only while this
+                        // task's search is still the current one.
+                        if (getYouTubeVideo1 != getYouTubeVideos1)
+                            return;
+                        mKGMusiclist.addAll(items);
                         mBinding.pbKgLoading.setVisibility(View.GONE);
                         mAdapter.notifyDataSetChanged();
                         if (mKGMusiclist.isEmpty())
@@ -1216,6 +1225,7 @@ public class SearchFragment extends N_BaseFragment {
                 return null;
             }
             List<N_Music> musics = getYouTubeVideo.getNextVideos();
+            List<BaseMusicItem> items = new ArrayList<>();
 
             if (N_Constants.isHideSong(searchKey)) {
                 for (int i = 0; i < musics.size(); i++) {
@@ -1229,7 +1239,7 @@ public class SearchFragment extends N_BaseFragment {
                     item.setMusicId(music.getId());
                     item.setType(BaseMusicItem.Type.YOUTUBE);
                     if (N_Constants.isHideSong(music.getTitle()) && N_Constants.isHideSinger(music.getArtist()))
-                        mYoutubeMusiclist.add(item);
+                        items.add(item);
                 }
             } else
                 try {
@@ -1248,6 +1258,11 @@ public class SearchFragment extends N_BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The page joins the list here on the UI thread, and only while this
+                        // task's search is still the current one.
+                        if (getYouTubeVideo != getYouTubeVideos)
+                            return;
+                        mYoutubeMusiclist.addAll(items);
                         mBinding.pbYoutubeLoading.setVisibility(View.GONE);
                         mYoutubeAdapter.notifyDataSetChanged();
                         if (mYoutubeMusiclist.isEmpty())
@@ -1296,6 +1311,7 @@ public class SearchFragment extends N_BaseFragment {
                 return null;
             }
             List<N_Music> musics = getMusic1.getNextVideos();
+            List<BaseMusicItem> items = new ArrayList<>();
 
             if (N_Constants.isHideSong(searchKey)) {
                 for (int i = 0; i < musics.size(); i++) {
@@ -1309,7 +1325,7 @@ public class SearchFragment extends N_BaseFragment {
                     item.setMusicId(music.getId());
                     item.setType(BaseMusicItem.Type.YOUTUBE);
                     if (N_Constants.isHideSong(music.getTitle()) && N_Constants.isHideSinger(music.getArtist()))
-                        mJucMusiclist.add(item);
+                        items.add(item);
                 }
             } else
                 try {
@@ -1328,6 +1344,11 @@ public class SearchFragment extends N_BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The page joins the list here on the UI thread, and only while this
+                        // task's search is still the current one.
+                        if (getMusic1 != getYoutubeMusic)
+                            return;
+                        mJucMusiclist.addAll(items);
                         mBinding.pbJucLoading.setVisibility(View.GONE);
                         mjucdAdapter.notifyDataSetChanged();
                         if (mJucMusiclist.isEmpty())
@@ -1367,8 +1388,8 @@ public class SearchFragment extends N_BaseFragment {
         String.format("http://music-api.example/api/music/list?key=%s&pageNo=%s&pageSize=%s", searchKey, 0, 20);
         String url1 = "http://www.kuwo.cn/api/www/search/searchMusicBykeyWord?key=" + searchKey + "&pn=" + page_KW + "&rn=20&reqId=" + UUID.randomUUID();
         // page_KW is sent as pn with rn=20, so page 1 asks for the first 20 results and page 2 for
-        // the next 20. The search key is concatenated unencoded into the query string.
-        String url2 = "https://search.kuwo.cn/r.s?all=" + searchKey + "&ft=music&itemset=web_2013&client=kt&pn=" + page_KW + "&rn=20&rformat=json&encoding=utf8";
+        // the next 20.
+        String url2 = "https://search.kuwo.cn/r.s?all=" + Uri.encode(searchKey) + "&ft=music&itemset=web_2013&client=kt&pn=" + page_KW + "&rn=20&rformat=json&encoding=utf8";
 
         Request request = new Request.Builder().url(url1).addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
                 .addHeader("csrf", "KW_TOKEN_PLACEHOLDER")
@@ -1575,10 +1596,9 @@ public class SearchFragment extends N_BaseFragment {
                                         album.setMusics(mKWMusiclist);
                                         album.setAlbumMid(searchKey + "KW");
                                         N_PlayerManager.getInstance().loadAlbum(album);
-                                        // The position comes from the holder when the response
-                                        // arrives. If the list changed meanwhile, the index may
-                                        // point at a different song or be -1.
-                                        N_PlayerManager.getInstance().playAudio(holder.getAdapterPosition());
+                                        // The index is the song's place in the list when the
+                                        // response arrives, or -1 once a new search dropped it.
+                                        N_PlayerManager.getInstance().playAudio(mKWMusiclist.indexOf(music));
 
                                     }
                                 });
@@ -1633,13 +1653,15 @@ public class SearchFragment extends N_BaseFragment {
         @Override
         protected List<String> doInBackground(Void... voids) {
             try {
-                historys.clear();
-                // Suggestions replace the shared history list in place. The adapter holds that
-                // same list, so only a notify is needed afterwards.
-                historys.addAll(N_NewPipeService.get().getSuggestion(query));
+                List<String> suggestions = N_NewPipeService.get().getSuggestion(query);
+                // Suggestions replace the shared history list in place, on the UI thread that the
+                // adapter reads it from. The adapter holds that same list, so only a notify is
+                // needed afterwards.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        historys.clear();
+                        historys.addAll(suggestions);
                         searchHistoryAdapter.notifyDataSetChanged();
                     }
                 });
@@ -1702,9 +1724,12 @@ public class SearchFragment extends N_BaseFragment {
     public final void getJMDMusic(String key) {
         // The Jamendo URL is built from the key only on the first page. Later pages reuse url_jmd,
         // which the previous response replaced with its "next" link. startSearch resets page_jmd
-        // to 0 so that a new key rebuilds the URL.
+        // to 0 so that a new key rebuilds the URL. After the last page url_jmd is empty, and
+        // nothing more is asked for.
         if (page_jmd == 0)
-            url_jmd = "https://api.jamendo.com/v3.0/tracks/?client_id=" + N_Constants.getJmd_ID() + "&format=json&limit=20&order=downloads_total&include=stats&imagesize=200&groupby=artist_id&namesearch=" + key;
+            url_jmd = "https://api.jamendo.com/v3.0/tracks/?client_id=" + N_Constants.getJmd_ID() + "&format=json&limit=20&order=downloads_total&include=stats&imagesize=200&groupby=artist_id&namesearch=" + Uri.encode(key);
+        else if (url_jmd.isEmpty())
+            return;
 
 
         mBinding.pbJmdLoading.setVisibility(View.VISIBLE);
@@ -1735,15 +1760,15 @@ public class SearchFragment extends N_BaseFragment {
                         public void run() {
                             try {
                                 // The body is parsed once for "results" and again for "headers". A
-                                // missing key in either throws JSONException and goes to the catch
-                                // below.
+                                // missing "results" or "headers" throws JSONException and goes to
+                                // the catch below.
                                 JSONArray array = new JSONObject(body).getJSONArray("results");
                                 JSONObject headers = new JSONObject(body).getJSONObject("headers");
                                 // Stores the server-supplied link for the next page. The scroll
                                 // listener's next call to getJMDMusic requests it without
                                 // rebuilding, so paging state lives in url_jmd and not in a
-                                // counter.
-                                url_jmd = headers.getString("next");
+                                // counter. The last page has no link, and url_jmd becomes "".
+                                url_jmd = headers.optString("next");
                                 mBinding.pbJmdLoading.setVisibility(View.GONE);
                                 mBinding.noMusicJmd.setVisibility(View.GONE);
                                 if (N_Constants.isHideSong(searchKey)) {
@@ -1778,7 +1803,8 @@ public class SearchFragment extends N_BaseFragment {
                                 // "follow url_jmd". The exact count does not matter.
                                 page_jmd++;
                             } catch (JSONException e) {
-                                getJMDMusic("alan");
+                                mBinding.pbJmdLoading.setVisibility(View.GONE);
+                                mBinding.noMusicJmd.setVisibility(View.VISIBLE);
                             }
 
 
