@@ -407,7 +407,7 @@ public class SearchFragment extends N_BaseFragment {
         }
     }
 
-    public final void disa() {
+    public final void dismissLoading() {
         try {
             // The field is read into a local once, so the null check and isShowing test use the
             // same dialog.
@@ -438,7 +438,7 @@ public class SearchFragment extends N_BaseFragment {
      * Hides the loading dialog and downloads currentMusic. Callers must set currentMusic first.
      */
     private void download() {
-        disa();
+        dismissLoading();
         Downloader downloader = new Downloader();
         downloader.setContex(getContext()).setDownloadUrl(currentMusic.getUrl()).setTitle(currentMusic.getTitle()).download();
 
@@ -615,7 +615,7 @@ public class SearchFragment extends N_BaseFragment {
                                 public void onGet(VideoInfo info) {
 
                                     try {
-                                        disa();
+                                        dismissLoading();
                                         // Audio-only formats are preferred. When none exist, the
                                         // best combined video-and-audio format is used instead. A
                                         // null info or a missing format throws, which shows the
@@ -640,7 +640,7 @@ public class SearchFragment extends N_BaseFragment {
                                 public void onError(String errorMessage) {
 
                                     N_ToastUtils.show("Please try again");
-                                    disa();
+                                    dismissLoading();
                                 }
                             }).executeInParallel();
 
@@ -656,14 +656,14 @@ public class SearchFragment extends N_BaseFragment {
                                 @Override
                                 public void onGetDesiredStreamError(String message) {
                                     N_ToastUtils.show("Please try again");
-                                    disa();
+                                    dismissLoading();
                                 }
                             }, true);
                         }
 
 
                     } else {
-                        disa();
+                        dismissLoading();
                         currentMusic = item;
                         download();
                     }
@@ -677,7 +677,7 @@ public class SearchFragment extends N_BaseFragment {
                             new N_GetYoutubeVideoTask(item.getMusicId(), new N_GetYoutubeListener() {
                                 @Override
                                 public void onGet(VideoInfo info) {
-                                    disa();
+                                    dismissLoading();
                                     try {
                                         List<AudioFormat> list = info.audioFormats();
                                         String url = "";
@@ -716,7 +716,7 @@ public class SearchFragment extends N_BaseFragment {
                                 @Override
                                 public void onError(String errorMessage) {
                                     N_ToastUtils.show("Please try again");
-                                    disa();
+                                    dismissLoading();
                                 }
                             }).executeInParallel();
 
@@ -724,7 +724,7 @@ public class SearchFragment extends N_BaseFragment {
                             getDesiredStream(item.getMusicId(), new N_GetDesiredStreamListener() {
                                 @Override
                                 public void onGetDesiredStream(N_StreamMetaData data) {
-                                    disa();
+                                    dismissLoading();
                                     item.setUrl(data.getUri().toString());
                                     N_TestAlbum album = new N_TestAlbum();
                                     BaseArtistItem artistItem = new N_TestAlbum.TestArtist();
@@ -743,12 +743,12 @@ public class SearchFragment extends N_BaseFragment {
                                 @Override
                                 public void onGetDesiredStreamError(String message) {
                                     N_ToastUtils.show("Please try again");
-                                    disa();
+                                    dismissLoading();
                                 }
                             }, false);
                         }
                     } else {
-                        disa();
+                        dismissLoading();
                         N_TestAlbum album = new N_TestAlbum();
                         album.setMusics(mJucMusiclist);
                         album.setAlbumMid("YOUTUBE");
@@ -811,7 +811,7 @@ public class SearchFragment extends N_BaseFragment {
                                 public void onGet(VideoInfo info) {
 
                                     try {
-                                        disa();
+                                        dismissLoading();
                                         List<AudioFormat> list = info.audioFormats();
                                         String url = "";
                                         if (list.isEmpty())
@@ -831,7 +831,7 @@ public class SearchFragment extends N_BaseFragment {
                                 @Override
                                 public void onError(String errorMessage) {
                                     N_ToastUtils.show("Please try again");
-                                    disa();
+                                    dismissLoading();
                                 }
                             }).executeInParallel();
 
@@ -839,7 +839,7 @@ public class SearchFragment extends N_BaseFragment {
                             getDesiredStream(item.getMusicId(), new N_GetDesiredStreamListener() {
                                 @Override
                                 public void onGetDesiredStream(N_StreamMetaData data) {
-                                    disa();
+                                    dismissLoading();
                                     item.setUrl(data.getUri().toString());
                                     currentMusic = item;
                                     download();
@@ -848,7 +848,7 @@ public class SearchFragment extends N_BaseFragment {
                                 @Override
                                 public void onGetDesiredStreamError(String message) {
                                     N_ToastUtils.show("Please try again");
-                                    disa();
+                                    dismissLoading();
                                 }
                             }, true);
                         }
@@ -869,7 +869,7 @@ public class SearchFragment extends N_BaseFragment {
                                 public void onGet(VideoInfo info) {
 
                                     try {
-                                        disa();
+                                        dismissLoading();
 
 
                                         List<AudioFormat> list = info.audioFormats();
@@ -899,7 +899,7 @@ public class SearchFragment extends N_BaseFragment {
                                 @Override
                                 public void onError(String errorMessage) {
                                     N_ToastUtils.show("Please try again");
-                                    disa();
+                                    dismissLoading();
                                 }
                             }).executeInParallel();
 
@@ -923,13 +923,13 @@ public class SearchFragment extends N_BaseFragment {
                                         N_ToastUtils.show("Play failed");
                                     // On this path the dialog is dismissed only after playback has
                                     // been requested.
-                                    disa();
+                                    dismissLoading();
                                 }
 
                                 @Override
                                 public void onGetDesiredStreamError(String message) {
                                     N_ToastUtils.show("Please try again");
-                                    disa();
+                                    dismissLoading();
                                 }
                             }, false);
                         }
@@ -997,7 +997,7 @@ public class SearchFragment extends N_BaseFragment {
                             public void onGet(VideoInfo info) {
 
                                 try {
-                                    disa();
+                                    dismissLoading();
                                     List<AudioFormat> list = info.audioFormats();
                                     String url = "";
                                     if (list.isEmpty())
@@ -1017,7 +1017,7 @@ public class SearchFragment extends N_BaseFragment {
                             @Override
                             public void onError(String errorMessage) {
                                 N_ToastUtils.show("Please try again");
-                                disa();
+                                dismissLoading();
                             }
                         }).executeInParallel();
                     } else {
@@ -1038,7 +1038,7 @@ public class SearchFragment extends N_BaseFragment {
                             public void onGet(VideoInfo info) {
 
                                 try {
-                                    disa();
+                                    dismissLoading();
 
                                     List<AudioFormat> list = info.audioFormats();
                                     String url = "";
@@ -1067,7 +1067,7 @@ public class SearchFragment extends N_BaseFragment {
                             @Override
                             public void onError(String errorMessage) {
                                 N_ToastUtils.show("Please try again");
-                                disa();
+                                dismissLoading();
                             }
                         }).executeInParallel();
                     } else {
@@ -1534,12 +1534,12 @@ public class SearchFragment extends N_BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        disa();
+                                        dismissLoading();
                                         N_ToastUtils.show("Loading failed, please try again");
                                     }
                                 });
                             } catch (Exception e1) {
-                                disa();
+                                dismissLoading();
                             }
 
                         }
@@ -1550,7 +1550,7 @@ public class SearchFragment extends N_BaseFragment {
                             // parsing. Whatever text the server returns becomes the download or
                             // stream address.
                             String r_url = response.body().string();
-                            disa();
+                            dismissLoading();
                             // This runs on the OkHttp callback thread and not the UI thread. It
                             // sets currentMusic and starts the download from there.
                             music.setUrl(r_url);
@@ -1570,19 +1570,19 @@ public class SearchFragment extends N_BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        disa();
+                                        dismissLoading();
                                         N_ToastUtils.show("Loading failed, please try again");
                                     }
                                 });
                             } catch (Exception e1) {
-                                disa();
+                                dismissLoading();
                             }
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             String r_url = response.body().string();
-                            disa();
+                            dismissLoading();
                             // Playback is started on the UI thread. If the fragment is detached,
                             // getActivity() is null and only the dialog is dismissed.
                             try {
@@ -1603,7 +1603,7 @@ public class SearchFragment extends N_BaseFragment {
                                     }
                                 });
                             } catch (Exception e) {
-                                disa();
+                                dismissLoading();
                             }
                         }
                     });
@@ -1622,7 +1622,7 @@ public class SearchFragment extends N_BaseFragment {
 
         @Override
         public void onFileDownloadStarted() {
-            disa();
+            dismissLoading();
 
         }
 
@@ -1633,13 +1633,13 @@ public class SearchFragment extends N_BaseFragment {
 
         @Override
         public void onDownloadError() {
-            disa();
+            dismissLoading();
 
         }
 
         @Override
         public void onDownloadComplete(String url) {
-            disa();
+            dismissLoading();
         }
     }
 
