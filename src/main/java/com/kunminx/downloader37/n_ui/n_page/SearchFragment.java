@@ -76,7 +76,7 @@ public class SearchFragment extends N_BaseFragment {
     public G_SearchViewModel mSearchViewModel;
     public G_MusicRequestViewModel mMusicRequestViewModel;
     public SimpleBaseBindingAdapter mAdapter, mYoutubeAdapter, mKWAdapter, mvkAdapter;
-    public SimpleBaseBindingAdapter mjucdAdapter;
+    public SimpleBaseBindingAdapter mJucAdapter;
     public SimpleBaseBindingAdapter mjmdAdapter;
     public ProgressDialog dialog;
 
@@ -169,7 +169,7 @@ public class SearchFragment extends N_BaseFragment {
             mBinding.pagerJmd.setVisibility(View.GONE);
             mBinding.viewPager.setVisibility(View.VISIBLE);
             mBinding.tabLayout.setVisibility(View.VISIBLE);
-            getYoutubeMusics();
+            displayYoutube();
             displayKwList();
             displaySearchResult();
             displayJuice();
@@ -180,12 +180,12 @@ public class SearchFragment extends N_BaseFragment {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
-                        // The list is paged only after getdisplayJuiceMusicList has created
-                        // getYoutubeMusic. Each GetYubeMusic run asks that same object for its
+                        // The list is paged only after getJuiceMusicList has created
+                        // juiceSearch. Each GetJuiceMusic run asks that same object for its
                         // next page.
-                        if (getYoutubeMusic != null && mBinding.pbJucLoading.getVisibility() != View.VISIBLE) {
+                        if (juiceSearch != null && mBinding.pbJucLoading.getVisibility() != View.VISIBLE) {
                             mBinding.pbJucLoading.setVisibility(View.VISIBLE);
-                            new GetYubeMusic(getYoutubeMusic).executeInParallel();
+                            new GetJuiceMusic(juiceSearch).executeInParallel();
                         }
                     }
                 }
@@ -198,15 +198,15 @@ public class SearchFragment extends N_BaseFragment {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
-                        // Paging reuses getYouTubeVideos1 so each run continues from where the
+                        // Paging reuses kgSearch so each run continues from where the
                         // last one stopped. startSearch replaces it with a fresh search object,
                         // which restarts at the first page. A page still loading is not asked for
                         // again.
-                        if (getYouTubeVideos1 != null && mBinding.pbKgLoading.getVisibility() != View.VISIBLE) {
+                        if (kgSearch != null && mBinding.pbKgLoading.getVisibility() != View.VISIBLE) {
                             isLoadMore = true;
                             mBinding.pbKgLoading.setVisibility(View.VISIBLE);
                             youtubePos = lastVisibleItemPosition;
-                            new GetYoutubeMusic2(getYouTubeVideos1).executeInParallel();
+                            new GetKgMusic(kgSearch).executeInParallel();
                         }
                     }
                 }
@@ -219,11 +219,11 @@ public class SearchFragment extends N_BaseFragment {
                     int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
                         // Same paging pattern as the list above, but this one is backed by
-                        // getYouTubeVideos and appends to mYoutubeMusiclist.
-                        if (getYouTubeVideos != null && mBinding.pbYoutubeLoading.getVisibility() != View.VISIBLE) {
+                        // youtubeSearch and appends to mYoutubeMusiclist.
+                        if (youtubeSearch != null && mBinding.pbYoutubeLoading.getVisibility() != View.VISIBLE) {
                             isLoadMore = true;
                             mBinding.pbYoutubeLoading.setVisibility(View.VISIBLE);
-                            new GetYoutubeMusic(getYouTubeVideos).executeInParallel();
+                            new GetYoutubeMusic(youtubeSearch).executeInParallel();
                         }
                     }
                 }
@@ -395,7 +395,7 @@ public class SearchFragment extends N_BaseFragment {
             // The cleared lists must be notified before the requests start. Otherwise the adapters
             // would hold positions for rows that no longer exist.
             mAdapter.notifyDataSetChanged();
-            mjucdAdapter.notifyDataSetChanged();
+            mJucAdapter.notifyDataSetChanged();
             mYoutubeAdapter.notifyDataSetChanged();
             mKWAdapter.notifyDataSetChanged();
 
@@ -403,7 +403,7 @@ public class SearchFragment extends N_BaseFragment {
             searchYoutube(key);
             getKWMusicList();
             kgSearchList(key);
-            getdisplayJuiceMusicList();
+            getJuiceMusicList();
         }
     }
 
@@ -595,7 +595,7 @@ public class SearchFragment extends N_BaseFragment {
     }
 
     public final void displayJuice() {
-        mjucdAdapter = new SimpleBaseBindingAdapter<N_TestAlbum.TestMusic, AdapterPlayItemBinding>(getContext(), R.layout.adapter_play_item) {
+        mJucAdapter = new SimpleBaseBindingAdapter<N_TestAlbum.TestMusic, AdapterPlayItemBinding>(getContext(), R.layout.adapter_play_item) {
             @Override
             protected void onSimpleBindItem(AdapterPlayItemBinding binding, N_TestAlbum.TestMusic item, RecyclerView.ViewHolder holder) {
                 binding.tvTitle.setText(item.getTitle());
@@ -760,22 +760,22 @@ public class SearchFragment extends N_BaseFragment {
                 });
             }
         };
-        mjucdAdapter.setList(mJucMusiclist);
-        mBinding.rvJuc.setAdapter(mjucdAdapter);
+        mJucAdapter.setList(mJucMusiclist);
+        mBinding.rvJuc.setAdapter(mJucAdapter);
     }
 
-    public M_GetYouTubeVideos getYoutubeMusic;
+    public M_GetYouTubeVideos juiceSearch;
 
 
-    public final void getdisplayJuiceMusicList() {
+    public final void getJuiceMusicList() {
         mBinding.pbJucLoading.setVisibility(View.VISIBLE);
         mBinding.noMusicJuc.setVisibility(View.GONE);
         try {
-            getYoutubeMusic = new YoutubeMusicBySearch();
-            getYoutubeMusic.init();
+            juiceSearch = new YoutubeMusicBySearch();
+            juiceSearch.init();
             if (null != searchKey)
-                getYoutubeMusic.setQuery(searchKey);
-            new GetYubeMusic(getYoutubeMusic).executeInParallel();
+                juiceSearch.setQuery(searchKey);
+            new GetJuiceMusic(juiceSearch).executeInParallel();
         } catch (IOException e) {
             try {
                 getActivity().runOnUiThread(new Runnable() {
@@ -792,7 +792,7 @@ public class SearchFragment extends N_BaseFragment {
         }
     }
 
-    public final void getYoutubeMusics() {
+    public final void displayYoutube() {
         mYoutubeAdapter = new SimpleBaseBindingAdapter<N_TestAlbum.TestMusic, AdapterPlayItemBinding>(getContext(), R.layout.adapter_play_item) {
             @Override
             protected void onSimpleBindItem(AdapterPlayItemBinding binding, N_TestAlbum.TestMusic item, RecyclerView.ViewHolder holder) {
@@ -949,18 +949,18 @@ public class SearchFragment extends N_BaseFragment {
         mBinding.rvYoutube.setAdapter(mYoutubeAdapter);
     }
 
-    public M_GetYouTubeVideos getYouTubeVideos;
-    public M_GetYouTubeVideos getYouTubeVideos1;
+    public M_GetYouTubeVideos youtubeSearch;
+    public M_GetYouTubeVideos kgSearch;
 
     public final void searchYoutube(String searchKey) {
         mBinding.pbYoutubeLoading.setVisibility(View.VISIBLE);
         mBinding.noMusicYt.setVisibility(View.GONE);
         try {
-            getYouTubeVideos = new N_NewPipeVideoBySearch();
-            getYouTubeVideos.init();
+            youtubeSearch = new N_NewPipeVideoBySearch();
+            youtubeSearch.init();
             if (null != searchKey)
-                getYouTubeVideos.setQuery(searchKey);
-            new GetYoutubeMusic(getYouTubeVideos).executeInParallel();
+                youtubeSearch.setQuery(searchKey);
+            new GetYoutubeMusic(youtubeSearch).executeInParallel();
         } catch (IOException e) {
             try {
                 getActivity().runOnUiThread(new Runnable() {
@@ -1089,11 +1089,11 @@ public class SearchFragment extends N_BaseFragment {
         mBinding.pbKgLoading.setVisibility(View.VISIBLE);
         mBinding.noMusicKg.setVisibility(View.GONE);
         try {
-            getYouTubeVideos1 = new N_NewPipeVideoBySearch();
-            getYouTubeVideos1.init();
+            kgSearch = new N_NewPipeVideoBySearch();
+            kgSearch.init();
             if (null != searchKey)
-                getYouTubeVideos1.setQuery(searchKey);
-            new GetYoutubeMusic2(getYouTubeVideos1).executeInParallel();
+                kgSearch.setQuery(searchKey);
+            new GetKgMusic(kgSearch).executeInParallel();
         } catch (IOException e) {
             try {
                 getActivity().runOnUiThread(new Runnable() {
@@ -1112,11 +1112,11 @@ public class SearchFragment extends N_BaseFragment {
     /**
      * Pages the search object that feeds the KG list, appending converted items to mKGMusiclist.
      */
-    public class GetYoutubeMusic2 extends N_AsyncTaskParallel<Void, Void, List<N_Music>> {
-        public M_GetYouTubeVideos getYouTubeVideo1;
+    public class GetKgMusic extends N_AsyncTaskParallel<Void, Void, List<N_Music>> {
+        public M_GetYouTubeVideos search;
 
-        public GetYoutubeMusic2(M_GetYouTubeVideos getMusic) {
-            this.getYouTubeVideo1 = getMusic;
+        public GetKgMusic(M_GetYouTubeVideos search) {
+            this.search = search;
         }
 
         @Override
@@ -1126,7 +1126,7 @@ public class SearchFragment extends N_BaseFragment {
             }
             // Each run fetches the next page from the shared search object. After startSearch has
             // cleared the list, the first run returns the first page.
-            List<N_Music> musics = getYouTubeVideo1.getNextVideos();
+            List<N_Music> musics = search.getNextVideos();
             List<BaseMusicItem> items = new ArrayList<>();
             // When the search key fails isHideSong, nothing is added and the empty view is shown.
             // The loading spinner is still hidden below.
@@ -1140,7 +1140,7 @@ public class SearchFragment extends N_BaseFragment {
                     item.setTitle(music.getTitle());
                     item.setCoverImg(music.getImageUrl());
                     item.setMusicId(music.getId());
-                    // YOUTUBE2 marks items from this list, while GetYoutubeMusic and GetYubeMusic
+                    // YOUTUBE2 marks items from this list, while GetYoutubeMusic and GetJuiceMusic
                     // mark theirs as YOUTUBE.
                     item.setType(BaseMusicItem.Type.YOUTUBE2);
                     // Items are kept only when both title and artist pass the filters. A page
@@ -1170,7 +1170,7 @@ public class SearchFragment extends N_BaseFragment {
                     public void run() {
                         // The page joins the list here on the UI thread, and only while this
                         // task's search is still the current one.
-                        if (getYouTubeVideo1 != getYouTubeVideos1)
+                        if (search != kgSearch)
                             return;
                         mKGMusiclist.addAll(items);
                         mBinding.pbKgLoading.setVisibility(View.GONE);
@@ -1208,15 +1208,15 @@ public class SearchFragment extends N_BaseFragment {
     }
 
     /**
-     * Same as GetYoutubeMusic2, but it fills mYoutubeMusiclist and controls the YouTube-tab
+     * Same as GetKgMusic, but it fills mYoutubeMusiclist and controls the YouTube-tab
      * loading and empty views.
      */
     public class GetYoutubeMusic extends N_AsyncTaskParallel<Void, Void, List<N_Music>> {
 
-        public M_GetYouTubeVideos getYouTubeVideo;
+        public M_GetYouTubeVideos search;
 
-        public GetYoutubeMusic(M_GetYouTubeVideos getMusic) {
-            this.getYouTubeVideo = getMusic;
+        public GetYoutubeMusic(M_GetYouTubeVideos search) {
+            this.search = search;
         }
 
         @Override
@@ -1224,7 +1224,7 @@ public class SearchFragment extends N_BaseFragment {
             if (isCancelled()) {
                 return null;
             }
-            List<N_Music> musics = getYouTubeVideo.getNextVideos();
+            List<N_Music> musics = search.getNextVideos();
             List<BaseMusicItem> items = new ArrayList<>();
 
             if (N_Constants.isHideSong(searchKey)) {
@@ -1260,7 +1260,7 @@ public class SearchFragment extends N_BaseFragment {
                     public void run() {
                         // The page joins the list here on the UI thread, and only while this
                         // task's search is still the current one.
-                        if (getYouTubeVideo != getYouTubeVideos)
+                        if (search != youtubeSearch)
                             return;
                         mYoutubeMusiclist.addAll(items);
                         mBinding.pbYoutubeLoading.setVisibility(View.GONE);
@@ -1298,11 +1298,11 @@ public class SearchFragment extends N_BaseFragment {
     /**
      * Same paging task again, writing into mJucMusiclist for the Juc list.
      */
-    public class GetYubeMusic extends N_AsyncTaskParallel<Void, Void, List<N_Music>> {
-        public M_GetYouTubeVideos getMusic1;
+    public class GetJuiceMusic extends N_AsyncTaskParallel<Void, Void, List<N_Music>> {
+        public M_GetYouTubeVideos search;
 
-        public GetYubeMusic(M_GetYouTubeVideos getMusic) {
-            this.getMusic1 = getMusic;
+        public GetJuiceMusic(M_GetYouTubeVideos search) {
+            this.search = search;
         }
 
         @Override
@@ -1310,7 +1310,7 @@ public class SearchFragment extends N_BaseFragment {
             if (isCancelled()) {
                 return null;
             }
-            List<N_Music> musics = getMusic1.getNextVideos();
+            List<N_Music> musics = search.getNextVideos();
             List<BaseMusicItem> items = new ArrayList<>();
 
             if (N_Constants.isHideSong(searchKey)) {
@@ -1346,11 +1346,11 @@ public class SearchFragment extends N_BaseFragment {
                     public void run() {
                         // The page joins the list here on the UI thread, and only while this
                         // task's search is still the current one.
-                        if (getMusic1 != getYoutubeMusic)
+                        if (search != juiceSearch)
                             return;
                         mJucMusiclist.addAll(items);
                         mBinding.pbJucLoading.setVisibility(View.GONE);
-                        mjucdAdapter.notifyDataSetChanged();
+                        mJucAdapter.notifyDataSetChanged();
                         if (mJucMusiclist.isEmpty())
                             mBinding.noMusicJuc.setVisibility(View.VISIBLE);
                     }
