@@ -1,6 +1,5 @@
 package com.kunminx.downloader37.n_ui.n_page;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +55,6 @@ import com.kunminx.player.bean.base.BaseMusicItem;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -287,7 +285,7 @@ public class SearchFragment extends N_BaseFragment {
         mSearchViewModel.initTabAndPage.set(true);
         mSearchViewModel.pageAssetPath.set("summary.html");
 
-        searchView = (SearchView) view.findViewById(R.id.search_view);
+        searchView = view.findViewById(R.id.search_view);
         searchView.onActionViewExpanded();
         searchView.setQueryHint("Search Music");
         searchView.setQuery(searchKey, true);
@@ -409,11 +407,8 @@ public class SearchFragment extends N_BaseFragment {
 
     public final void dismissLoading() {
         try {
-            // The field is read into a local once, so the null check and isShowing test use the
-            // same dialog.
-            Dialog dialog = this.dialog;
             if (dialog != null && dialog.isShowing())
-                this.dialog.dismiss();
+                dialog.dismiss();
         } catch (Exception e) {
 
         }
@@ -468,7 +463,6 @@ public class SearchFragment extends N_BaseFragment {
             protected void onSimpleBindItem(AdapterPlayItemBinding binding, N_TestAlbum.TestMusic item, RecyclerView.ViewHolder holder) {
                 binding.tvTitle.setText(item.getTitle());
                 binding.tvArtist.setText(item.getArtist().getName());
-                int playIndex = N_PlayerManager.getInstance().getAlbumIndex();
                 binding.ivDownload.setOnClickListener(v -> {
                     if (item.getUrl() == null || item.getUrl().isEmpty()) {
                         N_ToastUtils.show("Song does not exist");
@@ -1220,7 +1214,7 @@ public class SearchFragment extends N_BaseFragment {
         }
 
         @Override
-        protected List doInBackground(Void... voids) {
+        protected List<N_Music> doInBackground(Void... voids) {
             if (isCancelled()) {
                 return null;
             }
@@ -1385,23 +1379,16 @@ public class SearchFragment extends N_BaseFragment {
         mBinding.pbKwLoading.setVisibility(View.VISIBLE);
         mBinding.noMusicKw.setVisibility(View.GONE);
 
-        String.format("http://music-api.example/api/music/list?key=%s&pageNo=%s&pageSize=%s", searchKey, 0, 20);
-        String url1 = "http://www.kuwo.cn/api/www/search/searchMusicBykeyWord?key=" + searchKey + "&pn=" + page_KW + "&rn=20&reqId=" + UUID.randomUUID();
         // page_KW is sent as pn with rn=20, so page 1 asks for the first 20 results and page 2 for
         // the next 20.
-        String url2 = "https://search.kuwo.cn/r.s?all=" + Uri.encode(searchKey) + "&ft=music&itemset=web_2013&client=kt&pn=" + page_KW + "&rn=20&rformat=json&encoding=utf8";
+        String url = "https://search.kuwo.cn/r.s?all=" + Uri.encode(searchKey) + "&ft=music&itemset=web_2013&client=kt&pn=" + page_KW + "&rn=20&rformat=json&encoding=utf8";
 
-        Request request = new Request.Builder().url(url1).addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
-                .addHeader("csrf", "KW_TOKEN_PLACEHOLDER")
-                .addHeader("Host", "www.kuwo.cn")
-                .addHeader("Referer", "http://www.kuwo.cn/search/list")
-                .addHeader("Cookie", "kw_token=KW_TOKEN_PLACEHOLDER").build();
-        Request request1 = new Request.Builder()
-                .url(url2).addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
+        Request request = new Request.Builder()
+                .url(url).addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
                 .addHeader("Referer", "http://www.kuwo.cn/search/list").build();
-        // Only request1 (the search.kuwo.cn URL) is sent. Its JSON is expected to carry an
-        // "abslist" array whose items have NAME, ARTIST, ALBUMID and DC_TARGETID.
-        N_Constants.getOkhttpClient().newCall(request1).enqueue(new Callback() {
+        // The search.kuwo.cn JSON is expected to carry an "abslist" array whose items have NAME,
+        // ARTIST, ALBUMID and DC_TARGETID.
+        N_Constants.getOkhttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
@@ -1512,7 +1499,6 @@ public class SearchFragment extends N_BaseFragment {
             protected void onSimpleBindItem(AdapterPlayItemBinding binding, N_TestAlbum.TestMusic music, RecyclerView.ViewHolder holder) {
                 binding.tvTitle.setText(music.getTitle());
                 binding.tvArtist.setText(music.getArtist().getName());
-                int playIndex = N_PlayerManager.getInstance().getAlbumIndex();
 
                 String musicId = music.getMusicId();
                 // The lookup request is built once per bind and shared by both click handlers. An
@@ -1687,7 +1673,6 @@ public class SearchFragment extends N_BaseFragment {
                 binding.tvTitle.setText(item.getTitle());
                 binding.tvArtist.setText(item.getArtist().getName());
                 Glide.with(binding.ivCover.getContext()).load(item.getCoverImg()).into(binding.ivCover);
-                int playIndex = N_PlayerManager.getInstance().getAlbumIndex();
                 binding.ivDownload.setOnClickListener(v -> {
                     if (item.getUrl() == null || item.getUrl().isEmpty()) {
                         N_ToastUtils.show("Song does not exist");
