@@ -145,7 +145,7 @@ public class PlayDownloadTest extends AppTestBase {
                 super.onDownloadError();
                 failed[0] = true;
             }
-        }.setContex(context()).setDownloadUrl("https://rilds.com/audio/unknown").setTitle("Unknown").download();
+        }.setContext(context()).setDownloadUrl("https://rilds.com/audio/unknown").setTitle("Unknown").download();
         waitFor(() -> failed[0]);
         assertFalse(f.dialog.isShowing());
         assertFalse(new File(N_MusicDownloader.getMusicDir(context()), "Unknown.mp3").exists());

@@ -31,7 +31,7 @@ public abstract class N_MusicDownloader {
         return context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
     }
 
-    public N_MusicDownloader setContex(Context context) {
+    public N_MusicDownloader setContext(Context context) {
         mContext = context;
         return this;
     }

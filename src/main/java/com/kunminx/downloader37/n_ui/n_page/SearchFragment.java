@@ -435,7 +435,7 @@ public class SearchFragment extends N_BaseFragment {
     private void download() {
         dismissLoading();
         Downloader downloader = new Downloader();
-        downloader.setContex(getContext()).setDownloadUrl(currentMusic.getUrl()).setTitle(currentMusic.getTitle()).download();
+        downloader.setContext(getContext()).setDownloadUrl(currentMusic.getUrl()).setTitle(currentMusic.getTitle()).download();
 
     }
 
@@ -448,7 +448,7 @@ public class SearchFragment extends N_BaseFragment {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Downloader downloader = new Downloader();
-                downloader.setContex(getContext()).setDownloadUrl(currentMusic.getUrl()).setTitle(currentMusic.getTitle()).download();
+                downloader.setContext(getContext()).setDownloadUrl(currentMusic.getUrl()).setTitle(currentMusic.getTitle()).download();
 
 
             } else {
